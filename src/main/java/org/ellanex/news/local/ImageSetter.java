@@ -1,0 +1,6 @@
+package org.ellanex.news.local;
+
+public class ImageSetter {
+	
+
+}
