@@ -60,7 +60,7 @@ public class newsdetails_ extends Activity implements OnClickListener{
     public String time;
     public Typeface font,font1;
     private ListView featured_property_list;
-    public static ArrayList<Comment> arrayListProperty = new ArrayList<Comment>();
+    public ArrayList<Comment> arrayListProperty = new ArrayList<Comment>();
     public WebView webView1;
     public int size;
     public CommentsAdapter commentsadapter;
@@ -233,7 +233,7 @@ public class newsdetails_ extends Activity implements OnClickListener{
 						e.printStackTrace();
 					}
 					// calls asynctask addcommentWS to add a comment. 
-					new addcommentWS(id,activity,comm,arrayListProperty,commentsadapter,featured_property_list,newsdetails_.this).execute("http://news.example/?json=submit_comment&post_id="+id+"&name="+nam+"&email="+emai+"&content="+comm);
+					new addcommentWS(id,activity,comment.getText().toString(),arrayListProperty,commentsadapter,featured_property_list,newsdetails_.this).execute("http://news.example/?json=submit_comment&post_id="+id+"&name="+nam+"&email="+emai+"&content="+comm);
 				}
 				
 			}

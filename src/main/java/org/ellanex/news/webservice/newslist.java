@@ -137,7 +137,7 @@ public class newslist extends AsyncTask<String, Void, Boolean> {
                         property.setName(cleaned);
                         property.setType(type);
                         property.setTime(data.getJSONObject(j).getString("date"));
-                        property.setImageUrl("http://news-backend.example/images/no-photo-l.png");
+                        property.setImageUrl("http://newsportal.example/images/no-photo-l.png");
                         JSONArray pics = data.getJSONObject(j).getJSONArray("attachments");
                         for(int k=0;k<pics.length();k++) {
                             String picbig = pics.getJSONObject(k).getJSONObject("images").getJSONObject("category").getString("url") ;
