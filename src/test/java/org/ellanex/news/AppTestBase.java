@@ -59,7 +59,7 @@ public abstract class AppTestBase {
 	static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return open(type, intent);
 	}
 
 	/** The launcher's intent, from the manifest. */
