@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -123,6 +124,8 @@ public class NewsBackend implements HttpHandler {
 				File file = new File(DIR, path.substring(1));
 				type = "image/png";
 				answer = path.contains("..") || !file.isFile() ? null : Files.readAllBytes(file.toPath());
+			} else if (path.endsWith("_app") && !(exchange instanceof HttpsExchange)) {
+				answer = null; // passwords are taken over https only
 			} else {
 				synchronized (this) {
 					answer = answer(path, params);
@@ -155,7 +158,7 @@ public class NewsBackend implements HttpHandler {
 				return postList(p.get("lang") == null || p.get("lang").isEmpty() ? "Kurmanci" : p.get("lang"),
 						call.equals("get_category_posts") ? p.get("id") : null);
 			if (call.equals("get_post"))
-				return getPost(p.get("post_id"));
+				return getPost(p.containsKey("post_id") ? p.get("post_id") : p.get("pid"));
 			if (call.equals("submit_comment"))
 				return submitComment(p);
 			return null;
@@ -207,8 +210,10 @@ public class NewsBackend implements HttpHandler {
 		JSONArray images = post.getJSONArray("images");
 		for (int i = 0; i < images.length(); i++) {
 			JSONObject sizes = new JSONObject();
-			for (String size : new String[] { "thumbnail", "category", "large" })
-				sizes.put(size, new JSONObject().put("url", images.getJSONObject(i).getString(size)));
+			for (String size : new String[] { "thumbnail", "category", "large" }) {
+				if (images.getJSONObject(i).has(size))
+					sizes.put(size, new JSONObject().put("url", images.getJSONObject(i).getString(size)));
+			}
 			attachments.put(new JSONObject().put("images", sizes));
 		}
 		json.put("attachments", attachments);

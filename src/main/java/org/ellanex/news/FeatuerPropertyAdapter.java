@@ -162,8 +162,8 @@ public class FeatuerPropertyAdapter extends BaseAdapter {
 		Log.d("IMG", string);
 		
 		
-		// Category ids outside this list leave bg unchanged, so a recycled row keeps its previous
-		// colour.
+		// Category ids outside this list get the grey of "0", so a recycled row never keeps its
+		// previous colour.
 		if (string.equals("0"))
 			holder.bg.setBackgroundColor(Color.rgb(85, 85, 85));
 		else if (string.equals("136"))
@@ -174,6 +174,8 @@ public class FeatuerPropertyAdapter extends BaseAdapter {
 			holder.bg.setBackgroundColor(Color.rgb(0, 150, 230));
 		else if (string.equals("20"))
 			holder.bg.setBackgroundColor(Color.rgb(241, 3, 110));
+		else
+			holder.bg.setBackgroundColor(Color.rgb(85, 85, 85));
 
 		
 		// Items whose small image URL is the placeholder load nothing, which leaves the image

@@ -32,7 +32,7 @@ public class SimpleImageActivity extends Activity {
 		t.send(new HitBuilders.AppViewBuilder().build());
 		setContentView(R.layout.settings);
 		list = (ListView) findViewById(R.id.listView1);
-		new imagesWS(new ArrayList<Image>(), this, "").execute("http://news.example/?json=get_post&post_id=" + getIntent().getIntExtra("id", 1));
+		new imagesWS(new ArrayList<Image>(), this, String.valueOf(getIntent().getIntExtra("id", 1))).execute("http://news.example/?json=get_post");
 	}
 
 	// imagesWS calls this when it ends: every url's image through the ImageLoader

@@ -408,6 +408,12 @@ public class newsdetails_ extends Activity implements OnClickListener{
 		}
 	}
 	@Override
+	public void onResume()
+	{
+	    super.onResume();
+	    webView.onResume();
+	}
+	@Override
 	public void onPause() 
 	{
 	    super.onPause();

@@ -90,6 +90,7 @@ AdapterView.OnItemClickListener {
 		}else{
 			Intent myIntent = new Intent(this, newslisting.class);
 			startActivity(myIntent);
+			finish();
 		}
 
 

@@ -75,6 +75,29 @@ public class DetailsTest extends AppTestBase {
 		newsdetails_ noContent = openPost(3);
 		assertTrue(body(noContent).contains("Tenê kurteya nûçeyê heye."));
 		assertEquals(20, noContent.img.getLayoutParams().height);
+		// no comments: the list is sized to nothing, not to a negative (special) height
+		assertEquals(0, ((ListView) noContent.findViewById(R.id.listView1)).getLayoutParams().height);
+	}
+
+	@Test
+	public void aPictureWithoutACategorySizeOrAPostThatIsGoneStillShow() throws Exception {
+		final newsdetails_ thumbnailOnly = openPost(4);
+		waitFor(() -> thumbnailOnly.img.getDrawable() != null);
+		shown.pause().stop().destroy();
+		newslisting list = NewsListTest.openList();
+		shadowOf((ListView) list.findViewById(R.id.listView1)).performItemClick(0);
+		Intent intent = shadowOf(list).getNextStartedActivity().putExtra("id", 999);
+		final newsdetails_ gone = Robolectric.buildActivity(newsdetails_.class, intent).setup().get();
+		waitFor(() -> shadowOf(gone.webView).getLastLoadDataWithBaseURL() != null);
+		assertFalse(body(gone).contains("<p>"));
+		assertEquals(0, gone.arrayListProperty.size());
+	}
+
+	@Test
+	public void returningToAPostResumesItsWebView() throws Exception {
+		openPost(1);
+		shown.pause().stop().restart().resume();
+		assertTrue(shadowOf(shown.get().webView).wasOnResumeCalled());
 	}
 
 	@Test

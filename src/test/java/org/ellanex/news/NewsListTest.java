@@ -58,6 +58,8 @@ public class NewsListTest extends AppTestBase {
 		assertEquals(Arrays.asList(201, 202, 203, 204, 205, 206, 207, 208, 209), ids(list));
 		assertEquals("Aborî & bazar", list.arrayListProperty.get(1).getName());
 		assertEquals("Parlamento îro civiya. Biryara nû hat dayîn.", list.arrayListProperty.get(0).getDetails());
+		// 205's picture has no category size: its thumbnail still counts, and the posts after it stay
+		assertEquals("http://cdn.example/images/thumb.png", list.arrayListProperty.get(4).getImageUrl());
 		ListView view = (ListView) list.findViewById(R.id.listView1);
 		FeatuerPropertyAdapter adapter = (FeatuerPropertyAdapter) view.getAdapter();
 		final View big = adapter.getView(0, null, view);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,5 +66,13 @@ public class RegisterTest extends AppTestBase {
 		submit(activity, "Ali", "not-an-email", "p", "p");
 		assertEquals("Emaila te nivisî şaş bû", dialogMessage());
 		assertEquals(null, prefs().getString("hash", null));
+	}
+
+	@Test
+	public void aRegisteredUserReturningHereGoesOnToTheList() {
+		prefs().edit().putString("language", "Kurmanci").putString("hash", "h").commit();
+		register activity = open(register.class, new Intent(RuntimeEnvironment.getApplication(), register.class));
+		follow(activity, newslisting.class);
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -23,7 +23,7 @@ public class Helper {
 	    }
 	    //set the list height to the items plus the dividers
 	    ViewGroup.LayoutParams params = myListView.getLayoutParams();
-	    params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+	    params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
 	    myListView.setLayoutParams(params);
 	    // print height of adapter on log
 	    Log.i("height of listItem:", String.valueOf(totalHeight));

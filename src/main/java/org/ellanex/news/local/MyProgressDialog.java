@@ -39,6 +39,13 @@ public class MyProgressDialog extends Dialog {
 		this.backGroundAsyncTask = backGroundAsyncTask;
 	}
 
+	// A destroyed activity removes the window of a dialog still showing without dismissing it.
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		isDialogDismissed = true;
+	}
+
 	@Override
 	public void show() {
 		if (isDialogDismissed) {

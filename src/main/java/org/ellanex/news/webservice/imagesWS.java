@@ -59,9 +59,8 @@ public class imagesWS extends AsyncTask<String, Void, Boolean> {
 	public imagesWS(ArrayList<Image> arrayList2,
 			SimpleImageActivity simpleImageActivity, String movie_id) {
 		this.activity = simpleImageActivity;
-		// The parameter list has no pid, so this assigns the field to itself and pid stays null.
-		// The same holds for the three fields below.
-		this.pid = pid;
+		this.pid = movie_id;
+		// The parameter list has no adapter, list or list view, so these three fields stay null.
 		this.commentsadapter = commentsadapter;
 		this.arrayListProperty = arrayListProperty;
 		this.featured_property_list = featured_property_list;
@@ -88,8 +87,7 @@ public class imagesWS extends AsyncTask<String, Void, Boolean> {
 				post = new HttpPost(postURL);
 				HttpClient client = new DefaultHttpClient();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				// This sends the id given to the second constructor. After the first constructor
-				// the value is null.
+				// This sends the id given to the constructor.
 				params.add(new BasicNameValuePair("pid", pid));
 				UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params,
 						"UTF-8");

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -50,14 +51,14 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 	private MyProgressDialog pdialog;
 	private String response;
 	private String pid = null;
-	private String text;
+	private String text = "";
 
 	private CommentsAdapter commentsadapter;
 	public ArrayList<Comment> arrayListProperty;
 	private ListView featured_property_list;
 	private newsdetails_ activity;
 
-	private String img_url;
+	private String img_url = "";
 	private String title;
 	public String url1=null;
 
@@ -126,14 +127,14 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 								.getJSONArray("attachments");
 						// Only the last attachment's URL is kept. For that attachment the category
 						// image is preferred, and the thumbnail is used when the category URL is
-						// empty.
+						// empty. A size that the attachment lacks counts as an empty URL.
 						for (int i = 0; i < jArray_img.length(); i++) {
-							String tmp = jArray_img.getJSONObject(i)
-									.getJSONObject("images")
-									.getJSONObject("category").getString("url");
-							img_url = jArray_img.getJSONObject(i)
-									.getJSONObject("images")
-									.getJSONObject("thumbnail").getString("url");
+							JSONObject images = jArray_img.getJSONObject(i)
+									.getJSONObject("images");
+							String tmp = images.has("category") ? images
+									.getJSONObject("category").getString("url") : "";
+							img_url = images.has("thumbnail") ? images
+									.getJSONObject("thumbnail").getString("url") : "";
 							if (!tmp.isEmpty())
 								img_url = tmp;
 						}
@@ -149,7 +150,7 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 
 						// The profile picture is downloaded here, off the UI thread, so
 						// setUrlDataToScreen only has to set the bitmap. If pic is not a valid
-						// URL, picUrl stays null and the next call throws.
+						// URL, picUrl stays null and no picture is loaded.
 						if (!pic.isEmpty()) {
 							URL picUrl = null;
 							try {
@@ -158,11 +159,12 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 								e.printStackTrace();
 							}
 							bmp2 = null;
-							try {
-								bmp2 = BitmapFactory.decodeStream(picUrl
-										.openConnection().getInputStream());
-							} catch (IOException e) {
-								e.printStackTrace();
+							if (picUrl != null) {
+								try (InputStream in = picUrl.openConnection().getInputStream()) {
+									bmp2 = BitmapFactory.decodeStream(in);
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 
@@ -209,8 +211,8 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		// Both outcomes refresh the screen. If the request failed before text was set,
-		// text.replace below throws on null.
+		// Both outcomes refresh the screen. If the request failed before text was set, the body
+		// and the image stay empty.
 		if (result) {
 
 			setUrlDataToScreen();

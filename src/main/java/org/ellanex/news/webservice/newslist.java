@@ -140,10 +140,12 @@ public class newslist extends AsyncTask<String, Void, Boolean> {
                         property.setImageUrl("http://newsportal.example/images/no-photo-l.png");
                         JSONArray pics = data.getJSONObject(j).getJSONArray("attachments");
                         for(int k=0;k<pics.length();k++) {
-                            String picbig = pics.getJSONObject(k).getJSONObject("images").getJSONObject("category").getString("url") ;
-                            String picsmall = pics.getJSONObject(k).getJSONObject("images").getJSONObject("thumbnail").getString("url") ;
-                            property.setImageUrlBig(picbig);
-                            property.setImageUrl(picsmall);
+                            // an image size that the attachment lacks leaves its URL as it was
+                            JSONObject images = pics.getJSONObject(k).getJSONObject("images") ;
+                            if (images.has("category"))
+                                property.setImageUrlBig(images.getJSONObject("category").getString("url"));
+                            if (images.has("thumbnail"))
+                                property.setImageUrl(images.getJSONObject("thumbnail").getString("url"));
                         }
                         property.setcatImg("0") ;
                         JSONArray cats = data.getJSONObject(j).getJSONArray("categories");

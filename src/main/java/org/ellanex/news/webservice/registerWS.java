@@ -115,7 +115,7 @@ public class registerWS  extends AsyncTask<String, Void, Boolean>
                             Toast.makeText(context, "Tu bi serkeftî qeyd bûyî", Toast.LENGTH_SHORT).show();
                             // log the new user in right away
                             loginWS login = new loginWS(this.email,this.password,context) ;
-                            login.execute("http://news-backend.example/user/login_app") ;
+                            login.execute("https://news-backend.example/user/login_app") ;
                         } else if (data.getJSONObject(j).getInt("error") == 2) {
                             MyAlertBuilder.showDialog(context, "Şaş", "Hesabek li ser vê emaîlê ji berê ve heye", android.R.drawable.ic_dialog_alert) ;
                         } else if (data.getJSONObject(j).getInt("error") == 1) {

@@ -120,11 +120,14 @@ public class savesettings extends AsyncTask<String, Void, Boolean> {
 
                     int s =data.length();
 
-                }
+                } else result = false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                result = false;
             }
         }
+        if (!result)
+            Toast.makeText(context, "The setting was not saved", Toast.LENGTH_LONG).show();
         pdialog.dismiss();
     }
 
