@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,17 +83,6 @@ public class CommentsAdapter extends BaseAdapter {
 		// Type 1 is used for positions 0, 6, 12 and so on. Both types inflate the same comment
 		// layout, and they differ only in holder.n.
 		int theType = getItemViewType(position);
-		
-		int size;
-		if(language.contains("Sorani")){
-			// The size is computed in pixels from 12 or 14 dp but is not used below.
-			size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
-			
-			
-		}
-		else{
-			 size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources().getDisplayMetrics());
-		}
 
 		final CommentsAdapter.ViewHolder holder;
 		// A recycled view already holds its ViewHolder, so views are only looked up when a new row

@@ -26,9 +26,6 @@ public class DrawerAdapter extends BaseAdapter {
 	public DrawerAdapter(Context c, String mPlanetTitles[]) {
 		context = c;
 
-		// This assigns the field to itself, so type stays null.
-		type = type;
-
 		mInflater = LayoutInflater.from(context);
 		property_list = mPlanetTitles;
 

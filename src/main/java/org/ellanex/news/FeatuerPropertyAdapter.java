@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,15 +78,6 @@ public class FeatuerPropertyAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		int theType = getItemViewType(position);
-		
-		int size;
-		if(language.contains("Sorani")){
-			size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
-			
-		}
-		else{
-			 size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources().getDisplayMetrics());
-		}
 
 		final FeatuerPropertyAdapter.ViewHolder holder;
 		// Rows are recycled by type. Because getItemViewType splits them by position % 6, a big
@@ -183,7 +173,6 @@ public class FeatuerPropertyAdapter extends BaseAdapter {
 		if(!"http://newsportal.example/images/no-photo-l.png".equals(property_list.get(position).getImageUrl())){
 			if (holder.n == 1) {
 				holder.imageLoader.DisplayImage(property_list.get(position).getImageUrlBig(), holder.img);
-				int size4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, context.getResources().getDisplayMetrics());
 				// Big rows are sized to one third of newslisting.height and the full
 				// newslisting.width, in pixels. For example, a height of 1800 gives an image 600
 				// px tall.

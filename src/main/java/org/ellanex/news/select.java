@@ -81,7 +81,6 @@ AdapterView.OnItemClickListener {
 			setContentView(R.layout.select);
 			final Button loginbtn = (Button) findViewById(R.id.button1);
 			final Button registerbtn = (Button) findViewById(R.id.Button2);
-			language.contains("Sorani");
 			registerbtn.setOnClickListener(new OnClickListener() {
 	            public void onClick(View v) {
 	                Intent myIntent = new Intent(select.this, register.class);

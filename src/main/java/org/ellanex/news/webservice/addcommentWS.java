@@ -11,13 +11,10 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -60,16 +57,9 @@ public class addcommentWS extends AsyncTask<String, Void, Boolean>{
 		try {
 			preferences = PreferenceManager
 					.getDefaultSharedPreferences(context.getApplicationContext());
-			String hash = preferences.getString("hash", null);
-			String uid = preferences.getString("uid", null);
 			HttpClient client = new DefaultHttpClient();
 			String postURL = url+"";
 			HttpGet post = new HttpGet(postURL);
-			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
-
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
-					formParams, "UTF-8");
-
 			HttpResponse responsePOST = client.execute(post);
 			Log.v("code", responsePOST.getStatusLine().getStatusCode() + "");
 			if (responsePOST.getStatusLine().getStatusCode() == 200) {

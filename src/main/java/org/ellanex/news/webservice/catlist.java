@@ -115,10 +115,6 @@ public class catlist extends AsyncTask<String, Void, Boolean>{
 						property.setValue(data.getJSONObject(j).getInt("val")-1);
 						arrayListProperty.add(property);
 					}
-					
-					int count = data.length();
-					
-
 				}
 			
 			} catch (JSONException e) {

@@ -47,7 +47,6 @@ public class delcommentWS extends AsyncTask<String, Void, Boolean>{
 		this.context=context;
 		this.id=id;
 		this.arrayListProperty=arrayListProperty;
-		this.comment=comment;
 		this.commentsadapter=commentsadapter;
 		this.featured_property_list=featured_property_list;
 		this.activity=modificationActivity;

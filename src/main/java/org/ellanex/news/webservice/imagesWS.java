@@ -60,10 +60,6 @@ public class imagesWS extends AsyncTask<String, Void, Boolean> {
 			SimpleImageActivity simpleImageActivity, String movie_id) {
 		this.activity = simpleImageActivity;
 		this.pid = movie_id;
-		// The parameter list has no adapter, list or list view, so these three fields stay null.
-		this.commentsadapter = commentsadapter;
-		this.arrayListProperty = arrayListProperty;
-		this.featured_property_list = featured_property_list;
 	}
 
 	public imagesWS(CommentsAdapter commentsadapter,

@@ -142,10 +142,6 @@ public class loginWS extends AsyncTask<String, Void, Boolean> {
 							// starts, so that activity can read them at once.
 							editor.commit();
 
-							String hash = PreferenceManager
-									.getDefaultSharedPreferences(
-											context.getApplicationContext()).getString("hash", null);
-
 							Intent myIntent = new Intent(
 									context, newslisting.class);
 							// CLEAR_TOP drops the activities above an existing listing instance
@@ -159,7 +155,6 @@ public class loginWS extends AsyncTask<String, Void, Boolean> {
 
 						}
 					}
-					jArray.length();
 				}
 
 			} catch (JSONException e) {

@@ -122,7 +122,6 @@ public class registerWS  extends AsyncTask<String, Void, Boolean>
                             MyAlertBuilder.showDialog(context, "Şaş", "Emaila te nivisî şaş bû", android.R.drawable.ic_dialog_alert) ;
                         }
                     }
-                    int s = data.length();
                 }
 
             } catch (JSONException e) {

@@ -42,7 +42,6 @@ public class savesettings extends AsyncTask<String, Void, Boolean> {
     private String type ;
 
     public savesettings(int id, int value, String type, Context context) {
-        this.arrayListProperty = arrayListProperty;
         this.context = context;
         this.id = id ;
         this.value = value ;
@@ -117,9 +116,6 @@ public class savesettings extends AsyncTask<String, Void, Boolean> {
                 if (jObject.getBoolean("success")) {
 
                     JSONArray data = jObject.getJSONArray("response");
-
-                    int s =data.length();
-
                 } else result = false;
             } catch (JSONException e) {
                 e.printStackTrace();
