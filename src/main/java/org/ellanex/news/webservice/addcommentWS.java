@@ -58,8 +58,7 @@ public class addcommentWS extends AsyncTask<String, Void, Boolean>{
 			preferences = PreferenceManager
 					.getDefaultSharedPreferences(context.getApplicationContext());
 			HttpClient client = new DefaultHttpClient();
-			String postURL = url+"";
-			HttpGet post = new HttpGet(postURL);
+			HttpGet post = new HttpGet(url);
 			HttpResponse responsePOST = client.execute(post);
 			Log.v("code", responsePOST.getStatusLine().getStatusCode() + "");
 			if (responsePOST.getStatusLine().getStatusCode() == 200) {

@@ -65,8 +65,7 @@ public class delcommentWS extends AsyncTask<String, Void, Boolean>{
 			String hash = preferences.getString("hash", null);
 			String uid = preferences.getString("uid", null);
 			HttpClient client = new DefaultHttpClient();
-			String postURL = url+"";
-			HttpPost post = new HttpPost(postURL);
+			HttpPost post = new HttpPost(url);
 			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 			formParams.add(new BasicNameValuePair("hash", hash));
 			formParams.add(new BasicNameValuePair("uid", uid));

@@ -78,9 +78,7 @@ public class imagesWS extends AsyncTask<String, Void, Boolean> {
 
 			Log.i("URL", ">" + url[0]);
 			try {
-				HttpPost post;
-				String postURL = url[0];
-				post = new HttpPost(postURL);
+				HttpPost post = new HttpPost(url[0]);
 				HttpClient client = new DefaultHttpClient();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				// This sends the id given to the constructor.
@@ -105,8 +103,7 @@ public class imagesWS extends AsyncTask<String, Void, Boolean> {
 								"post").getString("title").trim());
 						doc.outputSettings().escapeMode(
 								Entities.EscapeMode.xhtml);
-						String title_parsed = doc.body().text();
-						title = title_parsed;
+						title = doc.body().text();
 
 						Log.d("title", title);
 

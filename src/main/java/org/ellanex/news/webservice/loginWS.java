@@ -60,9 +60,7 @@ public class loginWS extends AsyncTask<String, Void, Boolean> {
 			try {
 
 				HttpClient client = new DefaultHttpClient();
-				HttpPost post;
-				String postURL = url[0];
-				post = new HttpPost(postURL);
+				HttpPost post = new HttpPost(url[0]);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("email", username));
 				params.add(new BasicNameValuePair("password", password));

@@ -82,9 +82,7 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 
 			Log.i("URL", ">" + url[0]);
 			try {
-				HttpPost post;
-				String postURL = url[0];
-				post = new HttpPost(postURL);
+				HttpPost post = new HttpPost(url[0]);
 				HttpClient client = new DefaultHttpClient();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("pid", pid));
@@ -109,8 +107,7 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 								"post").getString("title").trim());
 						doc.outputSettings().escapeMode(
 								Entities.EscapeMode.xhtml);
-						String title_parsed = doc.body().text();
-						title = title_parsed;
+						title = doc.body().text();
 						Log.v("success: ", "" + title);
 
 						// a missing content comes back as the text "null"
