@@ -109,7 +109,7 @@ public class CommentsAdapter extends BaseAdapter {
 			holder.details = (TextView) convertView.findViewById(R.id.textView2);
 
 	
-			holder.imageLoader = new ImageLoader(this.context, Boolean.valueOf(true));
+			holder.imageLoader = new ImageLoader(this.context, true);
 			
 			convertView.setTag(holder);
 			// The image view is tagged with the same holder as its row.

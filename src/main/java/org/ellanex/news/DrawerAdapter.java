@@ -56,7 +56,7 @@ public class DrawerAdapter extends BaseAdapter {
 		holder.img = (ImageView) view.findViewById(R.id.catimg);
 		holder.name = (TextView) view.findViewById(R.id.menuitem);
 
-		holder.imageLoader = new ImageLoader(context, Boolean.valueOf(true));
+		holder.imageLoader = new ImageLoader(context, true);
 
 		view.setTag(holder);
 

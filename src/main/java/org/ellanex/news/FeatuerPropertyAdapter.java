@@ -110,8 +110,8 @@ public class FeatuerPropertyAdapter extends BaseAdapter {
 			holder.name.setLineSpacing(1, 1.3f);
 			holder.time.setTypeface(font);
 
-			holder.imageLoader = new ImageLoader(this.context, Boolean.valueOf(true));
-			holder.imageLoader2 = new ImageLoader(this.context, Boolean.valueOf(true));
+			holder.imageLoader = new ImageLoader(this.context, true);
+			holder.imageLoader2 = new ImageLoader(this.context, true);
 			holder.img.setImageDrawable(null);
 			convertView.setTag(holder);
 		} else {

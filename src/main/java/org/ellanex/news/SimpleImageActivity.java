@@ -37,7 +37,7 @@ public class SimpleImageActivity extends Activity {
 
 	// imagesWS calls this when it ends: every url's image through the ImageLoader
 	public void doapply() {
-		final ImageLoader imageLoader = new ImageLoader(this, Boolean.valueOf(true));
+		final ImageLoader imageLoader = new ImageLoader(this, true);
 		list.setAdapter(new ArrayAdapter<String>(this, R.layout.image_item, urls) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -105,7 +106,7 @@ public class newsdetails_ extends Activity implements OnClickListener{
  		webView1 = (WebView) findViewById(R.id.webView1);
  		webView = (VideoEnabledWebView) findViewById(R.id.webView);
  		// webview to show news details. 
- 		webView.setBackgroundColor(0);
+ 		webView.setBackgroundColor(Color.TRANSPARENT);
  		ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
  		View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
@@ -130,7 +131,7 @@ public class newsdetails_ extends Activity implements OnClickListener{
  		            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
  		            attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
  		            getWindow().setAttributes(attrs);
- 		            if (android.os.Build.VERSION.SDK_INT >= 14)
+ 		            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
  		            {
  		            	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
  		            }
@@ -142,7 +143,7 @@ public class newsdetails_ extends Activity implements OnClickListener{
  		            attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
  		            attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
  		            getWindow().setAttributes(attrs);
- 		            if (android.os.Build.VERSION.SDK_INT >= 14)
+ 		            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
  		            {
  		            	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
  		            }
@@ -314,7 +315,7 @@ public class newsdetails_ extends Activity implements OnClickListener{
 			size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
 			font = Typeface.createFromAsset(getAssets(), "TAHOMA.TTF");
 			font1 = Typeface.createFromAsset(getAssets(), "TAHOMABD.TTF");
-			text.setLineSpacing(1, (float) 1.3);
+			text.setLineSpacing(1, 1.3f);
 			addcomment.setText("Yorum g\u00f6nder");
 			comment.setHint("Yorum yaz");
 			name.setHint("Ad\u0131n\u0131z\u0131 giriniz");
@@ -325,7 +326,7 @@ public class newsdetails_ extends Activity implements OnClickListener{
 			font1 = Typeface.createFromAsset(getAssets(), "TAHOMABD.TTF");
 			text.setTypeface(font);
 			title.setTypeface(font1);
-			text.setLineSpacing(1, (float) 1.3);
+			text.setLineSpacing(1, 1.3f);
 			addcomment.setText("\u015eirove deyne");
 			name.setHint("Nav\u00ea xwe biniv\u00eese");
 			email.setHint("E-ma\u00eel biniv\u00eese");

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -61,7 +62,7 @@ public class addcommentWS extends AsyncTask<String, Void, Boolean>{
 			HttpGet post = new HttpGet(url);
 			HttpResponse responsePOST = client.execute(post);
 			Log.v("code", responsePOST.getStatusLine().getStatusCode() + "");
-			if (responsePOST.getStatusLine().getStatusCode() == 200) {
+			if (responsePOST.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity resEntity = responsePOST.getEntity();
 				response = EntityUtils.toString(resEntity);
 				Log.v("response", response);

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -66,7 +67,7 @@ public class catlist extends AsyncTask<String, Void, Boolean>{
 
 			HttpResponse responsePOST = client.execute(post);
 			Log.v("code", responsePOST.getStatusLine().getStatusCode() + "");
-			if (responsePOST.getStatusLine().getStatusCode() == 200) {
+			if (responsePOST.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity resEntity = responsePOST.getEntity();
 				response = EntityUtils.toString(resEntity);
 				Log.v("response", response);

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -78,7 +79,7 @@ public class delcommentWS extends AsyncTask<String, Void, Boolean>{
 
 			HttpResponse responsePOST = client.execute(post);
 			Log.v("code", responsePOST.getStatusLine().getStatusCode() + "");
-			if (responsePOST.getStatusLine().getStatusCode() == 200) {
+			if (responsePOST.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity resEntity = responsePOST.getEntity();
 				response = EntityUtils.toString(resEntity);
 				Log.v("response", response);

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -72,7 +73,7 @@ public class loginWS extends AsyncTask<String, Void, Boolean> {
 				Log.v("code",responsePOST.getStatusLine().getStatusCode()+"");
 				// Only HTTP 200 keeps the body. Any other status, or any exception, returns false,
 				// and onPostExecute then just closes the dialog.
-				if (responsePOST.getStatusLine().getStatusCode()==200) {
+				if (responsePOST.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity resEntity = responsePOST.getEntity();
 					response = EntityUtils.toString(resEntity);
 

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -66,7 +67,7 @@ public class registerWS  extends AsyncTask<String, Void, Boolean>
 
             Log.v("code",""+responsePOST.getStatusLine().getStatusCode());
 
-            if (responsePOST.getStatusLine().getStatusCode() == 200) {
+            if (responsePOST.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity resEntity = responsePOST.getEntity();
                 response = EntityUtils.toString(resEntity);
                 Log.v("response", response);
@@ -111,7 +112,7 @@ public class registerWS  extends AsyncTask<String, Void, Boolean>
                 if (jObject.getBoolean("success")) {
                     JSONArray data = jObject.getJSONArray("response");
                     for(int j=0;j<data.length();j++) {
-                        if(data.getJSONObject(j).getBoolean("registered")== true) {
+                        if(data.getJSONObject(j).getBoolean("registered")) {
                             Toast.makeText(context, "Tu bi serkeftî qeyd bûyî", Toast.LENGTH_SHORT).show();
                             // log the new user in right away
                             loginWS login = new loginWS(this.email,this.password,context) ;
