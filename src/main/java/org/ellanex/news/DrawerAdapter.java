@@ -23,11 +23,11 @@ public class DrawerAdapter extends BaseAdapter {
 
 	private String type;
 
-	public DrawerAdapter(Context c, String mPlanetTitles[]) {
+	public DrawerAdapter(Context c, String titles[]) {
 		context = c;
 
 		mInflater = LayoutInflater.from(context);
-		property_list = mPlanetTitles;
+		property_list = titles;
 
 	}
 

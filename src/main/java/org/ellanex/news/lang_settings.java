@@ -32,7 +32,7 @@ import org.ellanex.news.webservice.catlist;
 
 public class lang_settings extends Activity {
 
-	private CategoriesAdapter featuerPropertyAdapter;
+	private CategoriesAdapter categoriesAdapter;
 
 	private ListView featured_property_list;
 	public ArrayList<Categories> arrayListProperty = new ArrayList<Categories>();

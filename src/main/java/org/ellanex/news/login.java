@@ -41,7 +41,7 @@ public class login extends Activity implements OnItemClickListener {
 
 	private ListView featured_property_list;
 	private ListView content;
-	private loginWS login_2;
+	private loginWS loginTask;
 
 	public static int ACTION_LOCATION_SETTING = 1;
 	private LocationManager locationManager;
@@ -185,8 +185,8 @@ public class login extends Activity implements OnItemClickListener {
 						return;
 					} else {
 						// call login web services
-						login_2 = new loginWS(username, password, login.this);
-						login_2.execute(new String[] {
+						loginTask = new loginWS(username, password, login.this);
+						loginTask.execute(new String[] {
 								"https://news.example/user/login_app" });
 
 					}

@@ -29,7 +29,7 @@ AdapterView.OnItemClickListener {
 	private ListView featured_property_list;
 	private LocationManager locationManager;
 	private ListView content;
-	private registerWS login;
+	private registerWS registerTask;
 	String email,password,password2,name;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -72,8 +72,8 @@ AdapterView.OnItemClickListener {
 							if(!cd.isConnectingToInternet()){
 								alert.showAlertDialog(register.this, "Portal", "Portal bi internet\u00ea ve nehat\u00eeye gir\u00eadan! Dixwaz\u00ee bi netverkek\u00ee ve wer\u00ee gir\u00eadan?", false);
 							}else{
-								login = new registerWS(register.this.email,register.this.password,register.this.name,register.this);
-								login.execute("https://portal.example/user/register_app");
+								registerTask = new registerWS(register.this.email,register.this.password,register.this.name,register.this);
+								registerTask.execute("https://portal.example/user/register_app");
 							}
 						}else{
 							MyAlertBuilder.showDialog(register.this, "\u015ea\u015f","Parola \u00fb d\u00fbbarekirina parola div\u00ea wek hev be", android.R.drawable.ic_dialog_alert);

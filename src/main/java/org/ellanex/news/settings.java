@@ -19,7 +19,7 @@ import org.ellanex.news.webservice.catlist;
 
 public class settings extends Activity { 
 	private ListView featured_property_list;
-	private CategoriesAdapter featuerPropertyAdapter;
+	private CategoriesAdapter categoriesAdapter;
 	 public ArrayList<Categories> arrayListProperty = new ArrayList<Categories>();
 	 public catlist featuredAsyncTask ;
 	 public catlist featuredAsyncTask1 ;
@@ -36,9 +36,9 @@ public class settings extends Activity {
 	    	getActionBar().setTitle("Eyarê kategorîyan");
 	    	getActionBar().setDisplayHomeAsUpEnabled(true);
 	    	featured_property_list=(ListView) findViewById(R.id.listView1);
-	    	featuerPropertyAdapter = new CategoriesAdapter(this,arrayListProperty,"cat");
-	    	featured_property_list.setAdapter(featuerPropertyAdapter);
-	    	featuredAsyncTask = new catlist(featuerPropertyAdapter,arrayListProperty,this);
+	    	categoriesAdapter = new CategoriesAdapter(this,arrayListProperty,"cat");
+	    	featured_property_list.setAdapter(categoriesAdapter);
+	    	featuredAsyncTask = new catlist(categoriesAdapter,arrayListProperty,this);
 			featuredAsyncTask.execute("http://news-api.example/user/ajax_news_cats");
 	    	
 	    };

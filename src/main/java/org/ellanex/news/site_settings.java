@@ -21,7 +21,7 @@ import org.ellanex.news.webservice.catlist;
 
 public class site_settings extends Activity { 
 	private ListView featured_property_list;
-	private CategoriesAdapter featuerPropertyAdapter;
+	private CategoriesAdapter categoriesAdapter;
 	 public ArrayList<Categories> arrayListProperty = new ArrayList<Categories>();
 	 public catlist featuredAsyncTask ;
 	 public catlist featuredAsyncTask1 ;
@@ -39,9 +39,9 @@ public class site_settings extends Activity {
 	    	ActionBar actionBar = getActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
 	    	featured_property_list=(ListView) findViewById(R.id.listView1);
-	    	featuerPropertyAdapter = new CategoriesAdapter(this,arrayListProperty,"site");
-	    	featured_property_list.setAdapter(featuerPropertyAdapter);
-	    	featuredAsyncTask = new catlist(featuerPropertyAdapter,arrayListProperty,this);
+	    	categoriesAdapter = new CategoriesAdapter(this,arrayListProperty,"site");
+	    	featured_property_list.setAdapter(categoriesAdapter);
+	    	featuredAsyncTask = new catlist(categoriesAdapter,arrayListProperty,this);
 			featuredAsyncTask.execute("http://news-api.example/user/ajax_news_sites");
 	    	
 	    };

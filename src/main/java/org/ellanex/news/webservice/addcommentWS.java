@@ -39,14 +39,14 @@ public class addcommentWS extends AsyncTask<String, Void, Boolean>{
 	public ArrayList<Comment> arrayListProperty;
 	public ListView featured_property_list;
 	public newsdetails_ activity;
-	public addcommentWS(int id, newsdetails_ modificationActivity,String comment, ArrayList<Comment> arrayListProperty,CommentsAdapter commentsadapter,ListView featured_property_list,Context context) {
+	public addcommentWS(int id, newsdetails_ activity,String comment, ArrayList<Comment> arrayListProperty,CommentsAdapter commentsadapter,ListView featured_property_list,Context context) {
 		this.context=context;
 		this.id=id;
 		this.arrayListProperty=arrayListProperty;
 		this.comment=comment;
 		this.commentsadapter=commentsadapter;
 		this.featured_property_list=featured_property_list;
-		this.activity=modificationActivity;
+		this.activity=activity;
 	}
 
 	@Override

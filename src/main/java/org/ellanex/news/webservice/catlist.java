@@ -35,12 +35,12 @@ public class catlist extends AsyncTask<String, Void, Boolean>{
 	private String cityNameByAGPS;
 	private String response;
 	public ArrayList<Categories> arrayListProperty;
-	private CategoriesAdapter featuerPropertyAdapter;
+	private CategoriesAdapter categoriesAdapter;
 
-	public catlist(CategoriesAdapter featuerPropertyAdapter, ArrayList<Categories> arrayListProperty, Activity ntr) {
+	public catlist(CategoriesAdapter categoriesAdapter, ArrayList<Categories> arrayListProperty, Activity context) {
 		this.arrayListProperty=arrayListProperty;
-		this.featuerPropertyAdapter=featuerPropertyAdapter;
-		this.context=ntr;
+		this.categoriesAdapter=categoriesAdapter;
+		this.context=context;
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class catlist extends AsyncTask<String, Void, Boolean>{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			featuerPropertyAdapter.notifyDataSetChanged();
+			categoriesAdapter.notifyDataSetChanged();
 		}
 		pdialog.dismiss();
 	}

@@ -44,13 +44,13 @@ public class delcommentWS extends AsyncTask<String, Void, Boolean>{
 	public ArrayList<Comment> arrayListProperty;
 	public ListView featured_property_list;
 	public newsdetails_ activity;
-	public delcommentWS(int id, newsdetails_ modificationActivity,int index, ArrayList<Comment> arrayListProperty,CommentsAdapter commentsadapter,ListView featured_property_list,Context context) {
+	public delcommentWS(int id, newsdetails_ activity,int index, ArrayList<Comment> arrayListProperty,CommentsAdapter commentsadapter,ListView featured_property_list,Context context) {
 		this.context=context;
 		this.id=id;
 		this.arrayListProperty=arrayListProperty;
 		this.commentsadapter=commentsadapter;
 		this.featured_property_list=featured_property_list;
-		this.activity=modificationActivity;
+		this.activity=activity;
 		this.index=index;
 	}
 

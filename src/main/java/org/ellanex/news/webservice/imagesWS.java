@@ -56,17 +56,17 @@ public class imagesWS extends AsyncTask<String, Void, Boolean> {
 	private Bitmap bmp2;
 	private int cid;
 
-	public imagesWS(ArrayList<Image> arrayList2,
-			SimpleImageActivity simpleImageActivity, String movie_id) {
+	public imagesWS(ArrayList<Image> images,
+			SimpleImageActivity simpleImageActivity, String pid) {
 		this.activity = simpleImageActivity;
-		this.pid = movie_id;
+		this.pid = pid;
 	}
 
 	public imagesWS(CommentsAdapter commentsadapter,
 			ListView featured_property_list, ArrayList<Comment> arrayList,
-			SimpleImageActivity modificationActivity, String movie_id) {
-		this.activity = modificationActivity;
-		this.pid = movie_id;
+			SimpleImageActivity activity, String pid) {
+		this.activity = activity;
+		this.pid = pid;
 		this.commentsadapter = commentsadapter;
 		this.arrayListProperty = arrayList;
 		this.featured_property_list = featured_property_list;

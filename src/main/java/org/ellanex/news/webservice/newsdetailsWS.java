@@ -68,9 +68,9 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 
 	public newsdetailsWS(CommentsAdapter commentsadapter,
 			ListView featured_property_list, ArrayList<Comment> arrayList,
-			newsdetails_ activity2, String movie_id) {
-		this.activity = activity2;
-		this.pid = movie_id;
+			newsdetails_ activity, String pid) {
+		this.activity = activity;
+		this.pid = pid;
 		this.commentsadapter = commentsadapter;
 		this.arrayListProperty = arrayList;
 		this.featured_property_list = featured_property_list;

@@ -123,7 +123,7 @@ public class newslist extends AsyncTask<String, Void, Boolean> {
         if (result) {
             try {
                 // category ids that get their own category image
-                List<String> STRINGS= Arrays.asList("136","8","19","20");
+                List<String> categoryIds= Arrays.asList("136","8","19","20");
                 JSONObject jObject = new JSONObject(response);
                 arrayListProperty.clear();
                 if (jObject.getString("status").equals("ok")) {
@@ -151,7 +151,7 @@ public class newslist extends AsyncTask<String, Void, Boolean> {
                         property.setcatImg("0") ;
                         JSONArray cats = data.getJSONObject(j).getJSONArray("categories");
                         for(int k=0;k<cats.length();k++) {
-                            if(STRINGS.contains(cats.getJSONObject(k).getString("id"))) {
+                            if(categoryIds.contains(cats.getJSONObject(k).getString("id"))) {
                                 property.setcatImg(cats.getJSONObject(k).getString("id")) ;
                             }
                         }

@@ -37,7 +37,7 @@ public class savesettings extends AsyncTask<String, Void, Boolean> {
     private String response;
     private String cityNameByAGPS;
     public ArrayList<Categories> arrayListProperty;
-    private CategoriesAdapter featuerPropertyAdapter;
+    private CategoriesAdapter categoriesAdapter;
     private int id ;
     private int value;
     private String type ;
