@@ -55,6 +55,8 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 
 	private CommentsAdapter commentsadapter;
 	public ArrayList<Comment> arrayListProperty;
+	// filled in the background; the list that the ListView shows only changes on the UI thread
+	private final ArrayList<Comment> loaded = new ArrayList<Comment>();
 	private ListView featured_property_list;
 	private newsdetails_ activity;
 
@@ -96,11 +98,11 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 				Log.v("success: ", "TESTETST12");
 
 				try {
-					// The shared comment list is emptied before parsing. A parse failure therefore
-					// leaves it empty, and it is not left holding the previous post's comments.
-					arrayListProperty.clear();
+					// The loaded comments are emptied before parsing. After a parse failure the
+					// screen therefore shows none, or those read before the failure.
+					loaded.clear();
 					JSONObject jObject = new JSONObject(response);
-					arrayListProperty.clear();
+					loaded.clear();
 					String status = jObject.getString("status");
 					if (status.equals("ok")) {
 						Document doc = Jsoup.parse(jObject.getJSONObject(
@@ -184,7 +186,7 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 							comment.setTime(jArrayComment.getJSONObject(j)
 									.getString("id"));
 
-							arrayListProperty.add(comment);
+							loaded.add(comment);
 						}
 					}
 
@@ -211,7 +213,8 @@ public class newsdetailsWS extends AsyncTask<String, Void, Boolean> {
 		// Both outcomes refresh the screen. If the request failed before text was set, the body
 		// and the image stay empty.
 		if (result) {
-
+			arrayListProperty.clear();
+			arrayListProperty.addAll(loaded);
 			setUrlDataToScreen();
 
 		} else {
